@@ -1,6 +1,6 @@
 package weblogic.jsp.internal.java;
 
-import com.bea.core.repackaged.jdt.core.compiler.IProblem;
+import org.eclipse.jdt.core.compiler.IProblem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -163,7 +163,7 @@ public class JavaSourceFile extends SourceFile {
     assert ast == null || ast.getLanguage().isJavaBased() :
       "Language of AST is not java: " + ast.getLanguage();
 
-    boolean isLocatorNull = false;
+    boolean isLocatorNull = true;
     try {
       if (ast == null) {
         ast = (Ast) getAst();
@@ -173,12 +173,13 @@ public class JavaSourceFile extends SourceFile {
       locator.setReadOnly();
       JavaChecker checker = new JavaChecker(locator);
       synchronized (getLock()) {
-        _locator = null;
+        _locator = locator;
       }
+      isLocatorNull = false;
       _hasBeenChecked = true;
       return checker;
     }  finally {
-      if (!isLocatorNull) {
+      if (isLocatorNull) {
         synchronized (getLock()) {
           _locator = null;
         }

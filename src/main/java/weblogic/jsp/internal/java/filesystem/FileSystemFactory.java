@@ -1,7 +1,7 @@
 package weblogic.jsp.internal.java.filesystem;
 
-import com.bea.core.repackaged.jdt.internal.compiler.batch.FileSystem;
-import com.bea.core.repackaged.jdt.internal.compiler.env.INameEnvironment;
+import org.eclipse.jdt.internal.compiler.batch.FileSystem;
+import org.eclipse.jdt.internal.compiler.env.INameEnvironment;
 
 import weblogic.utils.classloaders.ChangeAwareClassLoader;
 import weblogic.utils.classloaders.FilteringClassLoader;
