@@ -128,8 +128,8 @@ public class JavaSourceFile extends SourceFile {
   protected IAst parse(ITokenStream tokenStream) {
     assert tokenStream.getLanguage().isJavaBased() :
       "Language of token stream is not java: " + tokenStream.getLanguage();
-    IAst ast = new Ast((TokenStream)tokenStream, tokenStream.getAbsoluteLineInfo());
-    ((Ast) ast).setReadOnly();
+    Ast ast = new Ast((TokenStream)tokenStream, tokenStream.getAbsoluteLineInfo());
+    ast.setReadOnly();
     return ast;
   }
 
@@ -150,9 +150,7 @@ public class JavaSourceFile extends SourceFile {
    */
   public IJavaLocator check(Set outdatedSourceFiles, Object trackingObject) {
     // No AST is passed, and the superclass result is cast to IJavaLocator.
-    IJavaLocator javaLocator = (IJavaLocator) check(null, outdatedSourceFiles,
-                                            trackingObject);
-    return javaLocator;
+    return (IJavaLocator) check(null, outdatedSourceFiles, trackingObject);
   }
 
   /**
@@ -166,7 +164,7 @@ public class JavaSourceFile extends SourceFile {
     boolean isLocatorNull = true;
     try {
       if (ast == null) {
-        ast = (Ast) getAst();
+        ast = getAst();
       }
 
       JavaLocator locator = createJavaLocator(ast, false);
