@@ -61,13 +61,12 @@ public class ClassLoaderFileSystem implements INameEnvironment, SuffixConstants 
     // Each GenericClassLoader's file system becomes the parent of the previous one. For example,
     // loaders A then B, followed by a non-generic loader, give A -> B -> expanded class path.
     while (classloader != null) {
-      IParentAwareFileSystem current = null;
       if (!(classloader instanceof GenericClassLoader)) {
         break;
       }
 
       GenericClassLoader gcl = (GenericClassLoader) classloader;
-      current = factory.createFSFromClassLoader(gcl);
+      IParentAwareFileSystem current = factory.createFSFromClassLoader(gcl);
       previous.setParent(current);
       previous = current;
       classloader = classloader.getParent();

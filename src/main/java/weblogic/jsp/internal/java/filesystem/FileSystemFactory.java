@@ -61,7 +61,7 @@ public class FileSystemFactory {
   }
 
   IParentAwareFileSystem createFSFromClassLoader(GenericClassLoader gcl) {
-    IParentAwareFileSystem result = null;
+    IParentAwareFileSystem result;
     // A null loader yields the NullParentWareFileSystem used as the head of a chain.
     if (gcl == null) {
       result = new AbstractParentAwareFileSystem.NullParentWareFileSystem();
@@ -69,14 +69,12 @@ public class FileSystemFactory {
       // FilteringClassLoader is tested first, so it takes precedence over the
       // ChangeAwareClassLoader branch.
       if (gcl instanceof FilteringClassLoader) {
-        FilteringClassLoader fcl = (FilteringClassLoader) gcl;
-        result = createFilteringFS(fcl);
+        result = createFilteringFS((FilteringClassLoader) gcl);
       } else if (gcl instanceof ChangeAwareClassLoader) {
         ChangeAwareClassLoader cacl = (ChangeAwareClassLoader) gcl;
         // Only child-first ChangeAwareClassLoaders get a ChildFirstFileSystem; every other
         // GenericClassLoader gets a parent-first one.
-        boolean isChildFirst = cacl.isChildFirst();
-        if (isChildFirst) {
+        if (cacl.isChildFirst()) {
           result = createChildFirstFileSystem(gcl);
         } else {
           result = createDefaultFileSystem(gcl);
